@@ -16,8 +16,8 @@ public class commands extends config implements CommandExecutor{
 	
 	/**
 	 * Dispatches on the argument count first, then on the words. The count blocks are separate
-	 * ifs, not one else chain. So for "item", the four- and five-word blocks stay silent and only
-	 * the item block further down replies.
+	 * ifs, not one else chain. So for "item" and "msg", the four- and five-word blocks stay silent
+	 * and only the item or msg block further down replies.
 	 */
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] arg) 
 	{
@@ -109,8 +109,8 @@ public class commands extends config implements CommandExecutor{
 				sender.sendMessage(ChatColor.RED+"Wrong RudelTools command. Use /rtools help");
 			} // Koniec /rtools + 3 argument
 			
-			// With four words, only "block set <block> <tool>" is handled here. "item" is left to
-			// the item block below.
+			// With four words, only "block set <block> <tool>" is handled here. "item" and "msg" are
+			// left to their blocks below.
 			if(arg.length==4)
 			{
 				if(arg[0].equals("block"))
@@ -128,7 +128,7 @@ public class commands extends config implements CommandExecutor{
 								else sender.sendMessage(ChatColor.GREEN+"Block of "+arg[2].toUpperCase()+ " now can be broken without any tools.");
 						} else sender.sendMessage(ChatColor.RED+"Usage: /rtools block set <block> <tool>");
 					} else sender.sendMessage(ChatColor.RED+"You don't have permission to use this RudelTools command.");
-				} else if (!arg[0].equals("item")) sender.sendMessage(ChatColor.RED+"Wrong RudelTools command. Use /rtools help");
+				} else if (!arg[0].equals("item") && !arg[0].equals("msg")) sender.sendMessage(ChatColor.RED+"Wrong RudelTools command. Use /rtools help");
 			} else if (arg.length == 5)
 			{
 				if(arg[0].equals("damage"))
@@ -176,7 +176,7 @@ public class commands extends config implements CommandExecutor{
 								if (arg[4].toLowerCase().equals("false") && arg[3].toUpperCase().equals("ANY")) sender.sendMessage(ChatColor.GREEN+arg[2].toUpperCase()+" now can't be attacked without weapon");
 						} else sender.sendMessage(ChatColor.RED+"Wrong RudelTools command. Use /rtools help");
 					} else sender.sendMessage(ChatColor.RED+"You don't have permission to use this RudelTools command.");
-				} else if (!arg[0].equals("item")) sender.sendMessage(ChatColor.RED+"Wrong RudelTools command. Use /rtools help");
+				} else if (!arg[0].equals("item") && !arg[0].equals("msg")) sender.sendMessage(ChatColor.RED+"Wrong RudelTools command. Use /rtools help");
 			} // Koniec /rtools + 4 i 5 argument
 			
 			// Needs at least one item. arg[2] is the list name and arg[3] onward are numeric ids.
