@@ -135,10 +135,11 @@ public class commands extends config implements CommandExecutor{
 				{
 					if (sender.hasPermission("rudeltools.commands.damage") || sender.hasPermission("rudeltools.commands.*") || sender.hasPermission("rudeltools.*") || sender.hasPermission("*")) 
 					{
+						try {
 						if (arg[1].equals("entity") && arg[2].equals("set"))
 						{
-						  	// parseInt runs before set, so a non-numeric damage throws
-						  	// NumberFormatException and nothing is saved. 0 means default damage
+						  	// parseInt runs before set, so a non-numeric damage saves nothing and
+						  	// gets the usage reply below. 0 means default damage
 						  	// and -1 means zero damage. Values below -1 are stored but get no
 						  	// reply.
 						  	getConfig().set("damage.entity."+arg[3].toUpperCase(), Integer.parseInt(arg[4]));      
@@ -154,6 +155,7 @@ public class commands extends config implements CommandExecutor{
 						  	else if (Integer.parseInt(arg[4]) == 0) sender.sendMessage(ChatColor.GREEN+"Damage of "+arg[3].toUpperCase()+" has been set to default");
 						  	else if (Integer.parseInt(arg[4]) == -1) sender.sendMessage(ChatColor.GREEN+"Damage of "+arg[3].toUpperCase()+" has been set to 0");
 						} else sender.sendMessage(ChatColor.RED+"Usage: /rtools damage entity/weapon set <entity/weapon> <damage>");
+						} catch (NumberFormatException e) { sender.sendMessage(ChatColor.RED+"Usage: /rtools damage entity/weapon set <entity/weapon> <damage>"); }
 					} else sender.sendMessage(ChatColor.RED+"You don't have permission to use this RudelTools command.");
 				} else if (arg[0].equals("mob"))
 				{
@@ -188,10 +190,11 @@ public class commands extends config implements CommandExecutor{
 					if (arg[1].equals("add"))
 					{
 						List<Integer> items=  new ArrayList<Integer>();
+						try {
 						for(int i=3;i<arg.length;i++)
 						{
 							// A single non-numeric id throws NumberFormatException before the list
-							// is saved.
+							// is saved, and the sender gets the usage reply.
 							items.add(Integer.valueOf(Integer.parseInt(arg[i].toString())));
 						}
 							// set replaces any list already stored under items.<LIST>. The new ids
@@ -199,6 +202,7 @@ public class commands extends config implements CommandExecutor{
 							getConfig().set("items." + arg[2].toUpperCase(),items);      
 							saveConfig();
 							sender.sendMessage(ChatColor.GREEN+"Added items to " + arg[2].toUpperCase());
+						} catch (NumberFormatException e) { sender.sendMessage(ChatColor.RED+"Usage: /rtools item add <itemlist> <item> <item>..."); }
 					} // Koniec if dla add
 				} else sender.sendMessage(ChatColor.RED+"You don't have permission to use this RudelTools command.");
 			}

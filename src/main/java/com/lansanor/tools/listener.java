@@ -46,8 +46,8 @@ public class listener extends config implements Listener {
             if(getLang().getString("use_"+item_needed.toLowerCase()) != null) {
               player.sendMessage(ChatColor.RED + getLang().getString("use_"+item_needed.toLowerCase()));
             }
-          } else {
-            // Each allowed break adds one point of wear to the held item.
+          } else if (player.getItemInHand().getType().getMaxDurability() > 0) {
+            // Each allowed break adds one point of wear to the held item, when it is one that wears.
             player.getItemInHand().setDurability((short) (player.getItemInHand().getDurability()+1));
           }
         }
@@ -93,7 +93,7 @@ public class listener extends config implements Listener {
           } else if(obrazenia == -1) {
             wydarzenie2.setCancelled(true);
           }
-          gracz.getItemInHand().setDurability((short) (gracz.getItemInHand().getDurability()+1));
+          if(gracz.getItemInHand().getType().getMaxDurability() > 0) gracz.getItemInHand().setDurability((short) (gracz.getItemInHand().getDurability()+1));
         } else {
           // A player without a damage permission who fails the weapon check gets no change, so the
           // default damage applies.
@@ -109,7 +109,7 @@ public class listener extends config implements Listener {
               } else if(obrazenia == -1) {
                 wydarzenie2.setCancelled(true);
               }
-              gracz.getItemInHand().setDurability((short) (gracz.getItemInHand().getDurability()+1));
+              if(gracz.getItemInHand().getType().getMaxDurability() > 0) gracz.getItemInHand().setDurability((short) (gracz.getItemInHand().getDurability()+1));
             }
           }
         }

@@ -53,7 +53,7 @@ public class JobsTest {
     server.stop();
     assertTrue(output.toString().endsWith("Block of SAND now can be broken without any tools.\n[INFO] plugin Disabled.\n"));
     start();
-    assertEquals("cancelled: false, held: AIR x1 durability 1\n", run("perm steve rudeltools.break.none", "break steve SAND 0"));
+    assertEquals("cancelled: false, held: AIR x1 durability 0\n", run("perm steve rudeltools.break.none", "break steve SAND 0"));
   }
 
   @Test
@@ -93,9 +93,7 @@ public class JobsTest {
         run("rtools damage entity set zombie 7", "rtools damage entity set spider 0",
             "rtools damage entity set skeleton -1", "rtools damage entity put zombie 7"));
     assertEquals(-1, saved("config.yml").getInt("damage.entity.SKELETON"));
-    String failed = run("rtools damage entity set creeper x");
-    assertTrue(failed.startsWith("[SEVERE] /rtools damage entity set creeper x failed: java.lang.NumberFormatException"));
-    assertTrue(failed.endsWith("\nAn error occurred while performing this command.\n"));
+    assertEquals("Usage: /rtools damage entity/weapon set <entity/weapon> <damage>\n", run("rtools damage entity set creeper x"));
     assertEquals(null, saved("config.yml").getString("damage.entity.CREEPER"));
   }
 
@@ -140,13 +138,14 @@ public class JobsTest {
     assertEquals("cancelled: false, held: IRON_PICKAXE x1 durability 1\n", run("break steve STONE 257"));
     assertEquals("steve: Use a pickaxe \ncancelled: true, held: IRON_AXE x1 durability 0\n", run("break steve STONE 258"));
     assertEquals("cancelled: false, held: SHEARS x1 durability 1\n", run("break nick STONE 359"));
-    assertEquals("cancelled: false, held: AIR x1 durability 1\n", run("break olga STONE 0"));
+    assertEquals("cancelled: false, held: AIR x1 durability 0\n", run("break olga STONE 0"));
     assertEquals("bob: You can't break this block.\ncancelled: true, held: AIR x1 durability 0\n", run("break bob DIRT 0"));
     run("rtools item add pickaxe 257 -1");
     assertEquals("cancelled: false, held: IRON_AXE x1 durability 1\n", run("break steve STONE 258"));
+    assertEquals("cancelled: false, held: WOOL x1 durability 0\n", run("break steve STONE 35"));
     assertEquals("[WARNING] Block type SAND is not specified in config file! Please fix it.\n"
         + "olga: This block is not specified in config file. Please contact admin.\n"
-        + "cancelled: true, held: AIR x1 durability 1\n", run("break olga SAND 0"));
+        + "cancelled: true, held: AIR x1 durability 0\n", run("break olga SAND 0"));
   }
 
   @Test
@@ -169,6 +168,7 @@ public class JobsTest {
         + "cancelled: true, damage: 1.0, held: DIAMOND_SWORD x1 durability 0\n", run("hit dan ZOMBIE 276"));
     run("rtools mob set zombie any true");
     assertEquals("cancelled: false, damage: 12.0, held: DIAMOND_SWORD x1 durability 1\n", run("hit dan ZOMBIE 276"));
+    assertEquals("cancelled: false, damage: 1.0, held: WOOL x1 durability 0\n", run("hit dan ZOMBIE 35"));
   }
 
   @Test
