@@ -19,9 +19,8 @@ public class config extends JavaPlugin
     private static FileConfiguration configFile = null;
     private static File file = null;
     
-    private static FileConfiguration configFile2 = null;
-    private static File file2 = null;
-    Logger log = null;
+    private static FileConfiguration lang = null;
+    private static File langFile = null;
     
     /**
      * A missing config.yml gives an empty configuration. The bundled config.yml only answers reads
@@ -73,23 +72,23 @@ public class config extends JavaPlugin
      */
     public void reloadLang(String jezyk)
     {
-        if (file2 == null) file2 = new File(this.getDataFolder(), "language.yml");
+        if (langFile == null) langFile = new File(this.getDataFolder(), "language.yml");
         
-        configFile2 = YamlConfiguration.loadConfiguration(file2);
+        lang = YamlConfiguration.loadConfiguration(langFile);
         
         InputStream defConfigStream = this.getResource("language/" + jezyk + ".yml");
         if (defConfigStream != null)
         {
             YamlConfiguration defConfig = YamlConfiguration.loadConfiguration(defConfigStream);
-            configFile2.setDefaults(defConfig);
+            lang.setDefaults(defConfig);
         }
     }
     
     public void reloadLang()
     {
-        if (file2 == null) file2 = new File(this.getDataFolder(), "language.yml");
+        if (langFile == null) langFile = new File(this.getDataFolder(), "language.yml");
         
-        configFile2 = YamlConfiguration.loadConfiguration(file2);
+        lang = YamlConfiguration.loadConfiguration(langFile);
     }
     
     /**
@@ -98,32 +97,32 @@ public class config extends JavaPlugin
      */
     public FileConfiguration getLang(String jezyk)
     {
-        if (configFile2 == null)
+        if (lang == null)
         {
             this.reloadLang(jezyk);
         }
-        return configFile2;
+        return lang;
     }
     
     public FileConfiguration getLang()
     {
-        if (configFile2 == null)
+        if (lang == null)
         {
             this.reloadLang();
         }
-        return configFile2;
+        return lang;
     }
     
     public void saveLang()
     {
-        if ((configFile2 == null) || (file2 == null)) return;
+        if ((lang == null) || (langFile == null)) return;
         try
         {
-            configFile2.save(file2);
+            lang.save(langFile);
         }
         catch (IOException e)
         {
-            Logger.getLogger(JavaPlugin.class.getName()).log(Level.SEVERE, "Could not save config to " + file2, e);
+            Logger.getLogger(JavaPlugin.class.getName()).log(Level.SEVERE, "Could not save config to " + langFile, e);
         }
     }
 }
