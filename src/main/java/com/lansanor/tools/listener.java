@@ -68,30 +68,30 @@ public class listener extends config implements Listener {
    * check limits it to damage dealt by an entity.
    */
   @EventHandler
-  public void onEntityDamageByEntity(EntityDamageEvent wydarzenie1) {
-    if(wydarzenie1 instanceof EntityDamageByEntityEvent) {
-      EntityDamageByEntityEvent wydarzenie2 = (EntityDamageByEntityEvent)wydarzenie1;
-      if(!wydarzenie2.getDamager().getType().toString().equals("PLAYER")) {
+  public void onEntityDamageByEntity(EntityDamageEvent wydarzenie) {
+    if(wydarzenie instanceof EntityDamageByEntityEvent) {
+      EntityDamageByEntityEvent atak = (EntityDamageByEntityEvent)wydarzenie;
+      if(!atak.getDamager().getType().toString().equals("PLAYER")) {
         // A missing key reads as 0. A value above 0 replaces the damage, -1 cancels the hit, and
         // any other value keeps the default damage.
-        int obrazenia = getConfig().getInt("damage.entity."+wydarzenie2.getDamager().getType().toString());
+        int obrazenia = getConfig().getInt("damage.entity."+atak.getDamager().getType().toString());
         if(obrazenia > 0) {
-          wydarzenie2.setDamage(obrazenia);
+          atak.setDamage(obrazenia);
         } else if(obrazenia == -1) {
-          wydarzenie2.setCancelled(true);
+          atak.setCancelled(true);
         }
       } else {
-        Player gracz = (Player) wydarzenie2.getDamager();
+        Player gracz = (Player) atak.getDamager();
         String bron = gracz.getInventory().getItemInHand().getType().toString();
-        String mob = wydarzenie2.getEntityType().toString();
+        String mob = atak.getEntityType().toString();
         // The per-weapon rule applies only when the mob's ANY flag is off and this weapon is
         // flagged true.
         if(!getConfig().getBoolean("mobs."+mob+".ANY") && getConfig().getBoolean("mobs."+mob+"."+bron)) {
           int obrazenia = getConfig().getInt("damage.weapon."+bron);
           if(obrazenia > 0) {
-            wydarzenie2.setDamage(obrazenia);
+            atak.setDamage(obrazenia);
           } else if(obrazenia == -1) {
-            wydarzenie2.setCancelled(true);
+            atak.setCancelled(true);
           }
           if(gracz.getItemInHand().getType().getMaxDurability() > 0) gracz.getItemInHand().setDurability((short) (gracz.getItemInHand().getDurability()+1));
         } else {
@@ -99,15 +99,14 @@ public class listener extends config implements Listener {
           // default damage applies.
           if(gracz.hasPermission("rudeltools.damage.dealt") || gracz.hasPermission("rudeltools.damage.*") || gracz.hasPermission("rudeltools.*") || gracz.hasPermission("*")) {
             if(!getConfig().getBoolean("mobs."+mob+".ANY")) {
-              wydarzenie1.setCancelled(true);
-              wydarzenie2.setCancelled(true);
+              atak.setCancelled(true);
               gracz.sendMessage(ChatColor.RED + getLang().getString("use_weapon"));
             } else {
               int obrazenia = getConfig().getInt("damage.weapon."+bron);
               if(obrazenia > 0) {
-                wydarzenie2.setDamage(obrazenia);
+                atak.setDamage(obrazenia);
               } else if(obrazenia == -1) {
-                wydarzenie2.setCancelled(true);
+                atak.setCancelled(true);
               }
               if(gracz.getItemInHand().getType().getMaxDurability() > 0) gracz.getItemInHand().setDurability((short) (gracz.getItemInHand().getDurability()+1));
             }
