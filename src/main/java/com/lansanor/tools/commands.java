@@ -167,7 +167,7 @@ public class commands extends config implements CommandExecutor{
 								// and every other word is stored as false. The key has the form
 								// mobs.<MOB>.<WEAPON>, e.g. mobs.PIG_ZOMBIE.IRON_AXE. The weapon
 								// ANY stands for attacking without a weapon.
-								getConfig().set("mobs." + arg[2].toUpperCase()+ "." + arg[3].toUpperCase(), Boolean.parseBoolean(arg[4].toLowerCase().toString()));      
+								getConfig().set("mobs." + arg[2].toUpperCase()+ "." + arg[3].toUpperCase(), Boolean.parseBoolean(arg[4]));      
 								saveConfig();
 								// The four replies cover true or false crossed with ANY or a named
 								// weapon. A word other than true or false gets no reply, even
@@ -195,7 +195,7 @@ public class commands extends config implements CommandExecutor{
 						{
 							// A single non-numeric id throws NumberFormatException before the list
 							// is saved, and the sender gets the usage reply.
-							items.add(Integer.valueOf(Integer.parseInt(arg[i].toString())));
+							items.add(Integer.parseInt(arg[i]));
 						}
 							// set replaces any list already stored under items.<LIST>. The new ids
 							// are not merged with the old ones.
