@@ -19,7 +19,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Each job of JOBS.md, run as console lines in the stand-in server that loads the plug-in. */
+/** Each job of the plug-in, run as console lines in the stand-in server that loads the plug-in. */
 public class JobsTest {
   private static final String WRONG = "Wrong RudelTools command. Use /rtools help\n";
   private static final String DENIED = "You don't have permission to use this RudelTools command.\n";
